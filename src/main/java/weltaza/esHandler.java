@@ -53,7 +53,7 @@ public class esHandler {
 	}
 
 	private static boolean adjustExitSessionTime(Window w) {
-		// Five minutes before now, e.g. at 14:03 this gives "02:58" with PM, and at 00:02 it gives
+		// Five minutes before now, e.g. at 14:03 this gives "01:58" with PM, and at 00:02 it gives
 		// 11:57 PM of the previous day.
 		Date newLogoffTime = new Date(System.currentTimeMillis() - 5 * 60 * 1000L);
 		Calendar cal = Calendar.getInstance();
