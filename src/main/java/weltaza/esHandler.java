@@ -95,7 +95,7 @@ public class esHandler {
 			&&  ( ! titleContains(w, "Session-Exit-Einstellung"))
 			&&  ( ! titleContains(w, "Param\u00e8tre de Fin de Session"))
 			&&  ( ! titleContains(w, "Afsluiten Sessie Instellingen"))
-			&&  ( exitSessionFrame != (JFrame) w))
+			&&  ( exitSessionFrame != w))
 			return false;
 		return true;
 	}
